@@ -125,6 +125,20 @@ public class Coordinate2D extends Coordinate implements Serializable {
   }
 
   /**
+   * Returns the longitude, in radians.
+   */
+  public double getX() {
+    return x;
+  }
+
+  /**
+   * Returns the latitude, in radians.
+   */
+  public double getY() {
+    return y;
+  }
+
+  /**
    * Returns the approximated length of a nautical mile, in meters. The value
    * depends on the latitude in order to model the flattening of the Earth.
    * 
@@ -215,7 +229,8 @@ public class Coordinate2D extends Coordinate implements Serializable {
    */
   public final void translate(final Coordinate2D coord, final double x,
       final double y) {
-    final double latitude = 0.5 * (coord.y + y);
+    final double latitude = coord.y + 0.5 * y
+        / (60 * (180 / Math.PI) * nmToMeters(coord.y));
     final double mn = 60 * (180 / Math.PI) * nmToMeters(latitude);
     this.x = coord.x + x / (mn * Math.cos(latitude));
     this.y = coord.y + y / mn;
@@ -230,7 +245,8 @@ public class Coordinate2D extends Coordinate implements Serializable {
    * adjusted by the current latitude/longitude position.
    */
   public final void translate(final double x, final double y) {
-    final double latitude = 0.5 * (this.y + y);
+    final double latitude = this.y + 0.5 * y
+        / (60 * (180 / Math.PI) * nmToMeters(this.y));
     final double mn = 60 * (180 / Math.PI) * nmToMeters(latitude);
     this.x += x / (mn * Math.cos(latitude));
     this.y += y / mn;

@@ -49,7 +49,7 @@ public class ModifiedTransverseMercator extends TransverseMercator
         int zone = super.getZone();
         if (zone <= 0 || zone > 120) {
             // Zones are 3 degrees wide: 19.0985... == (180/PI)/3
-            double dzone = Math.floor((MTML1-lam0)*19.098593171027442);
+            double dzone = Math.floor((MTML1-lam0)*19.098593171027442 + 0.5);
             // Ensure a positive value between 0 and 119.
             dzone -= 120*Math.floor(dzone/120);
             zone = (int) dzone;
