@@ -843,10 +843,23 @@ public abstract class MapProjection implements CoordinateMapper, Cloneable, Seri
             return bounds;
         }
 
+        /**
+         * Brings a point of this shape to the units of the wrapped shape: projects it if this
+         * shape was inverse-projected, inverse-projects it otherwise.
+         */
+        private Point2D.Double toShape(final Coordinate2D src, final Point2D.Double dst) throws MapProjectionException {
+            if (inverse) {
+                return project(src, dst);
+            }
+            final Coordinate2D geo = inverseProject(new Point2D.Double(src.x, src.y), null);
+            dst.setLocation(geo.x, geo.y);
+            return dst;
+        }
+
         /** Tests if an object is inside the shape. */
         public boolean contains(double x, double y) {
             try {
-                return shape.contains(project(new Coordinate2D(x,y), null));
+                return shape.contains(toShape(new Coordinate2D(x,y), new Point2D.Double()));
             } catch (MapProjectionException exception) {
                 // Do not propagate. We are not allowed to do so.
                 return false;
@@ -863,13 +876,13 @@ public abstract class MapProjection implements CoordinateMapper, Cloneable, Seri
             try {
                 final Coordinate2D src = new Coordinate2D(x,y);
                 final Point2D.Double dst = new Point2D.Double();
-                project(src, dst);
+                toShape(src, dst);
                 height += y;
                 width  += x;
                 x = dst.getX();
                 y = dst.getY();
                 src.setLocation(width, height);
-                project(src, dst);
+                toShape(src, dst);
                 width  = dst.getX();
                 height = dst.getY();
                 return shape.contains(x, y, width-x, height-y);
@@ -889,13 +902,13 @@ public abstract class MapProjection implements CoordinateMapper, Cloneable, Seri
             try {
                 final Coordinate2D src = new Coordinate2D(x,y);
                 final Point2D.Double dst = new Point2D.Double();
-                project(src, dst);
+                toShape(src, dst);
                 height += y;
                 width  += x;
                 x = dst.getX();
                 y = dst.getY();
                 src.setLocation(width, height);
-                project(src, dst);
+                toShape(src, dst);
                 width  = dst.getX();
                 height = dst.getY();
                 return shape.intersects(x, y, width-x, height-y);

@@ -257,6 +257,19 @@ public class ProjectionsTest {
     assertSame(line, m.inverseProject(projected));
     assertTrue(projected.getBounds2D().getHeight() > 600000);
 
+    final double ten = Math.toRadians(10);
+    final Shape square = m.project(new Rectangle2D.Double(0, 0, ten, ten));
+    assertTrue(square.contains(500000, 500000));
+    assertTrue(square.intersects(100000, 100000, 200000, 200000));
+    assertTrue(square.contains(new Rectangle2D.Double(100000, 100000, 200000, 200000)));
+    assertFalse(square.contains(-5, -5));
+    assertFalse(square.contains(2000000, 500000));
+    final Shape geographic = m.inverseProject(new Rectangle2D.Double(0, 0, 1113194.9, 1118889.97));
+    assertTrue(geographic.contains(Math.toRadians(5), Math.toRadians(5)));
+    assertTrue(geographic.intersects(0.01, 0.01, 0.02, 0.02));
+    assertFalse(geographic.contains(Math.toRadians(11), Math.toRadians(5)));
+    assertFalse(geographic.contains(4, 0));
+
     final boolean[] asked = new boolean[1];
     final ProjectableShape own = new SelfProjectingShape(asked);
     m.project(own).getPathIterator(null);
