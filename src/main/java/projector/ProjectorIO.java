@@ -62,22 +62,22 @@ public class ProjectorIO {
    * @param file
    *          the file
    * @return a coordinate pair double array
+   * @throws IOException
+   *           if the file cannot be read
    */
-  public Point2D.Double[] readCoordsFromFile(final File file) {
+  public Point2D.Double[] readCoordsFromFile(final File file)
+      throws IOException {
     final ArrayList points = new ArrayList();
-    try {
-      final BufferedReader br = new BufferedReader(new FileReader(file));
+    try (final BufferedReader br = new BufferedReader(new FileReader(file))) {
       String lineIn;
       while ((lineIn = br.readLine()) != null) {
+        if (lineIn.trim().length() == 0)
+          continue;
         final StringTokenizer st = new StringTokenizer(lineIn, ",");
         final double x = Double.parseDouble(st.nextToken());
         final double y = Double.parseDouble(st.nextToken());
         points.add(new Point2D.Double(x, y));
       }
-      br.close();
-    }
-    catch (final IOException e) {
-      e.printStackTrace();
     }
 
     final Point2D.Double[] coords = new Point2D.Double[points.size()];
@@ -103,19 +103,17 @@ public class ProjectorIO {
    *          the coordinate pair list
    * @param file
    *          the output file
+   * @throws IOException
+   *           if the file cannot be written
    */
-  public void writeCoordsToFile(final Point2D.Double[] coords, final File file) {
-    try {
-      final BufferedWriter bw = new BufferedWriter(new FileWriter(file));
+  public void writeCoordsToFile(final Point2D.Double[] coords, final File file)
+      throws IOException {
+    try (final BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
       for (int i = 0; i < coords.length; i++) {
         final String lineOut = coords[i].x + "," + coords[i].y;
         bw.write(lineOut);
         bw.newLine();
       }
-      bw.close();
-    }
-    catch (final IOException e) {
-      e.printStackTrace();
     }
   }
 
@@ -151,9 +149,9 @@ public class ProjectorIO {
    */
   public Object readProjector(final File file) {
     Object o = null;
-    try {
-      final ObjectInputStream oin = new ObjectInputStream(
-          new BufferedInputStream(new FileInputStream(file))) {
+    try (final FileInputStream in = new FileInputStream(file);
+        final ObjectInputStream oin = new ObjectInputStream(
+            new BufferedInputStream(in)) {
         protected Class resolveClass(final ObjectStreamClass desc)
             throws IOException, ClassNotFoundException {
           if (!isProjectorClass(desc.getName()))
@@ -161,9 +159,8 @@ public class ProjectorIO {
                 "class not allowed in projector file");
           return super.resolveClass(desc);
         }
-      };
+      }) {
       o = oin.readObject();
-      oin.close();
     }
     catch (final Exception e) {
       e.printStackTrace();

@@ -2,6 +2,7 @@ package projector;
 
 import java.awt.geom.Point2D;
 import java.io.File;
+import java.io.IOException;
 
 import org.glowa.danube.components.utilities.GlowaProjector;
 
@@ -13,7 +14,7 @@ public class ProjectorTester {
 
   static public GlowaProjector gp = new GlowaProjector();
 
-  static public void main(final String[] args) {
+  static public void main(final String[] args) throws IOException {
     final Coordinate2D c1 = new Coordinate2D(8., 50.);
     final Coordinate2D c2 = new Coordinate2D(8., 50.);
 
@@ -57,7 +58,7 @@ public class ProjectorTester {
 
   }
 
-  public static void projectCoordsFromAFile() {
+  public static void projectCoordsFromAFile() throws IOException {
     final ProjectorIO pio = new ProjectorIO();
     final File file = new File("D:/GLOWA/GIS/LonLatTester/outputkoords_lamb.dat");
     final Point2D.Double[] projected = gp.inverseProject(pio.readCoordsFromFile(file));

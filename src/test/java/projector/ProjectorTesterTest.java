@@ -91,6 +91,9 @@ public class ProjectorTesterTest {
     io.writeCoordsToFile(new Point2D.Double[] { new Point2D.Double(1.5, -2) }, coords);
     assertEquals("1.5,-2.0", Files.readAllLines(coords.toPath()).get(0));
     assertEquals(new Point2D.Double(1.5, -2), io.readCoordsFromFile(coords)[0]);
+    Files.write(coords.toPath(), "1 , 2\n\n3,4\n\n".getBytes(StandardCharsets.US_ASCII));
+    assertArrayEquals(new Point2D.Double[] { new Point2D.Double(1, 2),
+        new Point2D.Double(3, 4) }, io.readCoordsFromFile(coords));
 
     final MapProjection glowa = ProjectionFactory
         .getMapProjection(ProjectionFactory.GLOWA_PROJECTION);

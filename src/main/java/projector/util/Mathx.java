@@ -22,7 +22,7 @@ public class Mathx {
 		return (double)(Math.log(x)/ln10);
 	}
 
-	private static final double ln10 = 2.302585092994;
+	private static final double ln10 = Math.log(10);
 
 	public static double pow10(double x) {
 		return (double)Math.exp(x*ln10);
@@ -85,16 +85,19 @@ public class Mathx {
 	 * Arrondit x à n chiffres significatifs.
 	 */
 	public static double round(final double x, final int n) {
+		if (x == 0) return x;
 		double puissance = pow10( Math.floor(log10(Math.abs(x)))+1-n );
 		return puissance*Math.rint(x/puissance);
 	}
 
 	public static double ceil(final double x, final int n) {
+		if (x == 0) return x;
 		double puissance = pow10( Math.floor(log10(Math.abs(x)))+1-n );
 		return puissance*Math.ceil(x/puissance);
 	}
 
 	public static double floor(final double x, final int n) {
+		if (x == 0) return x;
 		double puissance = pow10( Math.floor(log10(Math.abs(x)))+1-n );
 		return puissance*Math.floor(x/puissance);
 	}

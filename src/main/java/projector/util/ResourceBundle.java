@@ -193,7 +193,7 @@ public final class ResourceBundle {
 	private static Object[] toArray(Object arguments) {
 		final Object[] tableau;
 		if (arguments instanceof Object[]) {
-			tableau = (Object[]) arguments;
+			tableau = ((Object[]) arguments).clone();
 		} else {
 			tableau=new Object[1];
 			tableau[0]=arguments;

@@ -68,6 +68,9 @@ public class UtilTest {
     assertEquals(1240, Mathx.round(1236, 3), 1e-9);
     assertEquals(1240, Mathx.ceil(1231, 3), 1e-9);
     assertEquals(0.123, Mathx.floor(0.1239, 3), 1e-12);
+    assertEquals(0, Mathx.round(0, 3), 0);
+    assertEquals(0, Mathx.ceil(0, 3), 0);
+    assertEquals(0, Mathx.floor(0, 3), 0);
     assertEquals(3, Mathx.ceilDiv(7, 3));
     assertEquals(1, Mathx.ceilDiv(1, 3));
     assertEquals(-2, Mathx.ceilDiv(-7, 3));

@@ -976,7 +976,7 @@ public abstract class MapProjection implements CoordinateMapper, Cloneable, Seri
                     project(coords, 0, coords, 0, n);
                 }
             } catch (MapProjectionException exception) {
-                while (--n>=0) {
+                for (n *= 2; --n>=0;) {
                     coords[n] = Float.NaN;
                 }
             }
@@ -995,7 +995,7 @@ public abstract class MapProjection implements CoordinateMapper, Cloneable, Seri
                     project(coords, 0, coords, 0, n);
                 }
             } catch (MapProjectionException exception) {
-                while (--n>=0) {
+                for (n *= 2; --n>=0;) {
                     coords[n] = Double.NaN;
                 }
             }
