@@ -151,7 +151,7 @@ public class Coordinate2D extends Coordinate implements Serializable {
   public static double nmToMeters(final double latitude) {
     final double lat = Math.abs(latitude);
     if (lat <= (Math.PI / 2))
-      return NM_EQUATOR + 12.025747500023675 * lat;
+      return NM_EQUATOR + (NM_POLE - NM_EQUATOR) / (Math.PI / 2) * lat;
     else if (Double.isNaN(latitude))
       return NM_STANDARD;
     else

@@ -197,21 +197,21 @@ public class LambertConformalConical extends EllipsoidalMapProjection {
 	    F = m1 * Math.pow(t1, -n) / n;
 	    // A central latitude within 1e-6 of pi/2 in magnitude puts the origin at the cone apex,
 	    // where the radius is 0, and tsfn is then not evaluated at the pole.
-	    if (Math.abs(Math.abs(phi0) - 1.5707963267948966) < 1e-06)
+	    if (Math.abs(Math.abs(phi0) - Math.PI/2) < 1e-06)
 		rho0 = 0.;
 	    else
 		rho0 = F * Math.pow(tsfn(phi0, Math.sin(phi0)), n);
 	} else { // Spherical:
 	    if (secant)
 		n = Math.log(cosphi / Math.cos(phi2)) /
-		Math.log(Math.tan(0.7853981633974483 + .5 * phi2) / Math.tan(0.7853981633974483 + .5 * phi1));
+		Math.log(Math.tan(Math.PI/4 + .5 * phi2) / Math.tan(Math.PI/4 + .5 * phi1));
 	    // On the sphere the tan(pi/4 + phi/2) terms take the place of t, with the sign of the
 	    // exponent reversed.
-	    F = cosphi * Math.pow(Math.tan(0.7853981633974483 + .5 * phi1), n) / n;
-	    if (Math.abs(Math.abs(phi0) - 1.5707963267948966) < 1e-06)
+	    F = cosphi * Math.pow(Math.tan(Math.PI/4 + .5 * phi1), n) / n;
+	    if (Math.abs(Math.abs(phi0) - Math.PI/2) < 1e-06)
 		rho0 = 0.;
 	    else
-		rho0 = F * Math.pow(Math.tan(0.7853981633974483 + .5 * phi0), -n);
+		rho0 = F * Math.pow(Math.tan(Math.PI/4 + .5 * phi0), -n);
 	}
     }
 
@@ -232,7 +232,7 @@ public class LambertConformalConical extends EllipsoidalMapProjection {
 	// Within 1e-6 of a pole, the pole whose sign matches n is the cone apex and gets radius 0,
 	// while the other would have infinite radius. With n about 0.643, latitude -pi/2 gives a
 	// negative product and throws.
-	if (Math.abs(Math.abs(point.y) - 1.5707963267948966) < 1e-06){
+	if (Math.abs(Math.abs(point.y) - Math.PI/2) < 1e-06){
 	    if (point.y*n <= 0.){ // projection would be infinite beyond the other pole
 		throw new PoleProjectionException(point.y);
 	    } else {
@@ -242,7 +242,7 @@ public class LambertConformalConical extends EllipsoidalMapProjection {
 	    if (isEllipsoidalModel())
 		T = Math.pow(tsfn(point.y, Math.sin(point.y)), n);
 	    else
-		T = Math.pow(Math.tan(0.7853981633974483 + 0.5*point.y), -n);
+		T = Math.pow(Math.tan(Math.PI/4 + 0.5*point.y), -n);
 	    // T now holds the radius of the parallel through the point.
 	    T *= F;
 	}
@@ -278,12 +278,12 @@ public class LambertConformalConical extends EllipsoidalMapProjection {
             if (isEllipsoidalModel())
                 coord.y = cphi2(Math.pow(u/F, 1./n));
             else
-                coord.y = 2. * Math.atan(Math.pow(F/u, 1./n)) - 1.5707963267948966;
+                coord.y = 2. * Math.atan(Math.pow(F/u, 1./n)) - Math.PI/2;
         } else {
             // A point within 1e-6 of the apex has no defined angle, so it gets the central
             // longitude and the pole on the apex side, chosen by the sign of n.
             coord.x = lam0;
-            coord.y = (n < 0) ? -1.5707963267948966 : 1.5707963267948966;
+            coord.y = (n < 0) ? -Math.PI/2 : Math.PI/2;
         }
     }
 

@@ -162,8 +162,8 @@ public abstract class MapProjection implements CoordinateMapper, Cloneable, Seri
                 datum.toWGS84( coord, getModel() );
             }
 
-            if ( (coord.getY() < -1.5707963267948966) || (coord.getY() > 1.5707963267948966) ||
-                    (coord.getX() < -3.1415926535897931) || (coord.getX() > 3.1415926535897931) ) {
+            if ( (coord.getY() < -Math.PI/2) || (coord.getY() > Math.PI/2) ||
+                    (coord.getX() < -Math.PI) || (coord.getX() > Math.PI) ) {
                 throw new IllegalArgumentException(Resources.format("InverseProjectionError", coord));
             }
 
@@ -186,11 +186,11 @@ public abstract class MapProjection implements CoordinateMapper, Cloneable, Seri
      * @throws MapProjectionException if the projection of the specified point can't be computed.
      */
     public final Point2D.Double project(final Coordinate2D src, Point2D.Double dest) throws MapProjectionException {
-        if( (src.getY() < -1.5707963267948966) || (src.getY() > 1.5707963267948966) ) {
+        if( (src.getY() < -Math.PI/2) || (src.getY() > Math.PI/2) ) {
             throwException(src.getY(), true);
         }
 
-        if ( (src.getX() < -3.1415926535897931) || (src.getX() > 3.1415926535897931) ) {
+        if ( (src.getX() < -Math.PI) || (src.getX() > Math.PI) ) {
             throwException(src.getX(), false);
         }
 
@@ -239,8 +239,8 @@ public abstract class MapProjection implements CoordinateMapper, Cloneable, Seri
         if ( datum != null ) {
             datum.toWGS84( dest, getModel() );
         }
-        if ( (dest.getY() < -1.5707963267948966) || (dest.getY() > 1.5707963267948966) ||
-                (dest.getX() < -3.1415926535897931) || (dest.getX() > 3.1415926535897931) ) {
+        if ( (dest.getY() < -Math.PI/2) || (dest.getY() > Math.PI/2) ||
+                (dest.getX() < -Math.PI) || (dest.getX() > Math.PI) ) {
             throw new MapProjectionException(Resources.format("InverseProjectionError", dest));
         }
         return dest;
@@ -270,11 +270,11 @@ public abstract class MapProjection implements CoordinateMapper, Cloneable, Seri
 
             if ( coord != null ) {
                 try {
-                    if ( (coord.getY() < -1.5707963267948966) || (coord.getY() > 1.5707963267948966) ){
+                    if ( (coord.getY() < -Math.PI/2) || (coord.getY() > Math.PI/2) ){
                         throwException(coord.getY(), true);
                     }
 
-                    if ( (coord.getX() < -3.1415926535897931) || (coord.getX() > 3.1415926535897931) ){
+                    if ( (coord.getX() < -Math.PI) || (coord.getX() > Math.PI) ){
                         throwException(coord.getX(), false);
                     }
 
@@ -337,8 +337,8 @@ public abstract class MapProjection implements CoordinateMapper, Cloneable, Seri
                     if ( datum != null ) {
                         datum.toWGS84( toProject, getModel() );
                     }
-                    if ( (toProject.getY() < -1.5707963267948966) || (toProject.getY() > 1.5707963267948966) ||
-                            (toProject.getX() < -3.1415926535897931) || (toProject.getX() > 3.1415926535897931) ) {
+                    if ( (toProject.getY() < -Math.PI/2) || (toProject.getY() > Math.PI/2) ||
+                            (toProject.getX() < -Math.PI) || (toProject.getX() > Math.PI) ) {
                         throw new MapProjectionException(Resources.format("InverseProjectionError", toProject));
                     }
                 } catch ( MapProjectionException exception ) {
@@ -382,11 +382,11 @@ public abstract class MapProjection implements CoordinateMapper, Cloneable, Seri
             point.y=src[srcOffset++];
 
             try {
-                if ( (point.y < -1.5707963267948966) || (point.y > 1.5707963267948966) ) {
+                if ( (point.y < -Math.PI/2) || (point.y > Math.PI/2) ) {
                     throwException(point.y, true);
                 }
 
-                if ( (point.x < -3.1415926535897931) || (point.x > 3.1415926535897931) ) {
+                if ( (point.x < -Math.PI) || (point.x > Math.PI) ) {
                     throwException(point.x, false);
                 }
 
@@ -438,8 +438,8 @@ public abstract class MapProjection implements CoordinateMapper, Cloneable, Seri
                 doInverseProject(coord);
                 if ( datum != null )
                     datum.toWGS84( coord, getModel() );
-                if ( (coord.getY() < -1.5707963267948966) || (coord.getY() > 1.5707963267948966) ||
-                     (coord.getX() < -3.1415926535897931) || (coord.getX() > 3.1415926535897931) ) {
+                if ( (coord.getY() < -Math.PI/2) || (coord.getY() > Math.PI/2) ||
+                     (coord.getX() < -Math.PI) || (coord.getX() > Math.PI) ) {
                     throw new MapProjectionException(Resources.format("InverseProjectionError", coord));
                 }
 
@@ -484,11 +484,11 @@ public abstract class MapProjection implements CoordinateMapper, Cloneable, Seri
                 point.x=src[srcOffset++];
                 point.y=src[srcOffset++];
 
-                if ( (point.y < -1.5707963267948966) || (point.y > 1.5707963267948966) ){
+                if ( (point.y < -Math.PI/2) || (point.y > Math.PI/2) ){
                     throwException(point.y, true);
                 }
 
-                if ( (point.x < -3.1415926535897931) || (point.x > 3.1415926535897931) ){
+                if ( (point.x < -Math.PI) || (point.x > Math.PI) ){
                     throwException(point.x, false);
                 }
 
@@ -540,8 +540,8 @@ public abstract class MapProjection implements CoordinateMapper, Cloneable, Seri
                 doInverseProject(coord);
                 if (datum != null)
                     datum.toWGS84( coord, getModel() );
-                if ( (coord.getY() < -1.5707963267948966) || (coord.getY() > 1.5707963267948966) ||
-                     (coord.getX() < -3.1415926535897931) || (coord.getX() > 3.1415926535897931) ) {
+                if ( (coord.getY() < -Math.PI/2) || (coord.getY() > Math.PI/2) ||
+                     (coord.getX() < -Math.PI) || (coord.getX() > Math.PI) ) {
                     throw new MapProjectionException(Resources.format("InverseProjectionError", coord));
                 }
                 dest[dstOffset++]=coord.x;
@@ -704,17 +704,17 @@ public abstract class MapProjection implements CoordinateMapper, Cloneable, Seri
             throws IllegalArgumentException
     {
         if ( ellipsoid ) {
-            if ( (latitude < -1.5707963267948966) || (latitude > 1.5707963267948966) ) {
+            if ( (latitude < -Math.PI/2) || (latitude > Math.PI/2) ) {
                 throw new IllegalArgumentException(Resources.format("LatitudeOutOfRange", new Angle(latitude)));
             }
-            if ( (longitude < -3.1415926535897931) || (longitude > 3.1415926535897931) ) {
+            if ( (longitude < -Math.PI) || (longitude > Math.PI) ) {
                 throw new IllegalArgumentException(Resources.format("LongitudeOutOfRange", new Angle(longitude)));
             }
         } else {
-            if ( (latitude <= -1.5707963267948966) || (latitude >= 1.5707963267948966) ) {
+            if ( (latitude <= -Math.PI/2) || (latitude >= Math.PI/2) ) {
                 throw new IllegalArgumentException(Resources.format("LatitudeOutOfRange", new Angle(latitude)));
             }
-            if ( (longitude <= -3.1415926535897931) || (longitude >= 3.1415926535897931) ) {
+            if ( (longitude <= -Math.PI) || (longitude >= Math.PI) ) {
                 throw new IllegalArgumentException(Resources.format("LongitudeOutOfRange", new Angle(longitude)));
             }
         }

@@ -92,7 +92,7 @@ public class MercatorCylindrical extends EllipsoidalMapProjection {
         if (isEllipsoidalModel()) {
             p.y = -Math.log(tsfn(p.y, Math.sin(p.y)));
         } else {
-            p.y = Math.log(Math.tan(0.78539816339744828 + 0.5*p.y));
+            p.y = Math.log(Math.tan(Math.PI/4 + 0.5*p.y));
         }
         p.y *= k0;
     }
@@ -109,7 +109,7 @@ public class MercatorCylindrical extends EllipsoidalMapProjection {
         if (isEllipsoidalModel()) {
             geog.y = cphi2(geog.y);
         } else {
-            geog.y = 1.5707963267948966 - 2.0*Math.atan(geog.y);
+            geog.y = Math.PI/2 - 2.0*Math.atan(geog.y);
         }
     }
 
