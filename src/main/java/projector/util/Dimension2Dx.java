@@ -45,14 +45,14 @@ public class Dimension2Dx extends Dimension2D {
 	 * coordonées logiques <code>double</code>.
 	 */
 	public double getWidth() {
-		return (double)width;
+		return width;
 	}
 	/**
 	 * Retourne la hauteur de cette dimension, en coordonnées
 	 * logiques <code>double</code>.
 	 */
 	public double getHeight() {
-		return (double)height;
+		return height;
 	}
 	/**
 	 * Retourne une chaîne de caractères représentant les valeurs

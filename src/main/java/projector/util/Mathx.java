@@ -15,17 +15,17 @@ public class Mathx {
 	}
 	
 	public static double hypot(double x, double y) {
-		return (double)Math.sqrt(x*x + y*y);
+		return Math.sqrt(x*x + y*y);
 	}
 
 	public static double log10(double x) {
-		return (double)(Math.log(x)/ln10);
+		return Math.log(x)/ln10;
 	}
 
 	private static final double ln10 = Math.log(10);
 
 	public static double pow10(double x) {
-		return (double)Math.exp(x*ln10);
+		return Math.exp(x*ln10);
 	}
 
 	public static double pow10(final int x) {

@@ -750,8 +750,7 @@ public abstract class MapProjection implements CoordinateMapper, Cloneable, Seri
     {
         final String key   = isLatitude ? "LatitudeOutOfRange" : "LongitudeOutOfRange";
         final Angle  angle = isLatitude ? new Latitude(value)  : new Longitude(value);
-        final MapProjectionException exception = new MapProjectionException(Resources.format(key, angle));
-        throw exception;
+        throw new MapProjectionException(Resources.format(key, angle));
     }
     
     /**
