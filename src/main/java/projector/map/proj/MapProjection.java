@@ -694,16 +694,16 @@ public abstract class MapProjection implements CoordinateMapper, Cloneable, Seri
      *
      * @param  latitude The latitude,  in radians.
      * @param  longitude The longitude, in radians.
-     * @param  ellipsoid <code>true</code> if the range limits themselves are accepted,
+     * @param  inclusive <code>true</code> if the range limits themselves are accepted,
      *         <code>false</code> if they are rejected.
      * @throws IllegalArgumentException if at least one of the input parameters
      *         is out of range.
      */
     static final void ensureValidCoordinate( final double latitude, final double longitude,
-                                             final boolean ellipsoid )
+                                             final boolean inclusive )
             throws IllegalArgumentException
     {
-        if ( ellipsoid ) {
+        if ( inclusive ) {
             if ( (latitude < -Math.PI/2) || (latitude > Math.PI/2) ) {
                 throw new IllegalArgumentException(Resources.format("LatitudeOutOfRange", new Angle(latitude)));
             }
